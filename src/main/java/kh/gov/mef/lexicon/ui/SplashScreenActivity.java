@@ -31,8 +31,6 @@ public class SplashScreenActivity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        // super.onBackPressed runs first unconditionally, so with the flag set it runs twice.
-        super.onBackPressed();
         if (isEnableBackPress) {
             super.onBackPressed();
             // Stops the delayed callback from opening MainActivity after the user leaves.

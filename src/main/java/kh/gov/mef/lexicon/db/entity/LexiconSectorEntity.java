@@ -1,5 +1,8 @@
 package kh.gov.mef.lexicon.db.entity;
 
+import androidx.room.Entity;
+import androidx.room.PrimaryKey;
+
 import java.io.Serializable;
 
 import kh.gov.mef.lexicon.model.LexiconSector;
@@ -8,8 +11,10 @@ import kh.gov.mef.lexicon.model.LexiconSector;
  * Row linking one lexicon to one sector; id is this link's own key, separate from lexiconId and
  * sectorId.
  */
+@Entity(tableName = "lexiconSectors")
 public class LexiconSectorEntity implements LexiconSector, Serializable {
 
+    @PrimaryKey
     private int id;
     private int lexiconId;
     private int sectorId;

@@ -7,7 +7,6 @@ import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.appcompat.widget.SearchView;
 import androidx.core.content.ContextCompat;
 import androidx.databinding.DataBindingUtil;
 import androidx.lifecycle.LiveData;
@@ -23,7 +22,6 @@ import kh.gov.mef.lexicon.databinding.FragmentMenuBinding;
 import kh.gov.mef.lexicon.db.entity.LexiconEntity;
 import kh.gov.mef.lexicon.db.entity.SectorEntity;
 import kh.gov.mef.lexicon.tools.DebugUtil;
-import kh.gov.mef.lexicon.tools.KhmerNumber;
 import kh.gov.mef.lexicon.ui.home.HomeBaseFragment;
 import kh.gov.mef.lexicon.ui.home.HomeFragment;
 import kh.gov.mef.lexicon.ui.home.ItemAdapter;
@@ -100,29 +98,7 @@ public class MenuFragment extends HomeBaseFragment implements ItemLexiconOnClick
         subscribeUiSectorV2(false, sectorListViewModel.getAllSectors(), search);
 
 
-        binding.searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
-
-            @Override
-            public boolean onQueryTextChange(String newText) {
-                search = newText;
-                entitySelected = null;
-                // Queries containing English text are not sent to the database; the list is
-                // emptied and the count shows zero in Khmer digits.
-                if (isContainsEn(search)) {
-                    binding.tvCount.setText(fromHtml(String.format(getString(R.string.result), KhmerNumber.convertNum2Kh("0"))));
-                    adapter.setItemList(null);
-                    adapter.notifyDataSetChanged();
-                } else
-                    subscribeUi(lexiconListViewModel.getSearchAllLexicons(getQuery(checkedIdSectors, search)), binding.tvCount);
-
-                return false;
-            }
-
-            @Override
-            public boolean onQueryTextSubmit(String s) {
-                return false;
-            }
-        });
+        binding.searchView.setOnQueryTextListener(getOnQueryTextListener(binding.tvCount));
 
         binding.imgSector.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -191,6 +191,35 @@ public class HomeBaseFragment extends Fragment {
     }
 
 
+    /**
+     * The search box listener of the home list and the entry menu: each change runs the search again.
+     */
+    public SearchView.OnQueryTextListener getOnQueryTextListener(TextView tvCount) {
+        return new SearchView.OnQueryTextListener() {
+
+            @Override
+            public boolean onQueryTextChange(String newText) {
+                search = newText;
+                entitySelected = null;
+                // Queries containing English text are not sent to the database; the list is
+                // emptied and the count shows zero in Khmer digits.
+                if (isContainsEn(search)) {
+                    tvCount.setText(fromHtml(String.format(getString(R.string.result), KhmerNumber.convertNum2Kh("0"))));
+                    adapter.setItemList(null);
+                    adapter.notifyDataSetChanged();
+                } else
+                    subscribeUi(lexiconListViewModel.getSearchAllLexicons(getQuery(checkedIdSectors, search)), tvCount);
+
+                return false;
+            }
+
+            @Override
+            public boolean onQueryTextSubmit(String s) {
+                return false;
+            }
+        };
+    }
+
     public boolean isContainsEn(String str) {
         Pattern pattern = Pattern.compile("[a-zA-Z0-9{}]{1}[a-zA-Z0-9{}\\ ]*");
         boolean valid = pattern.matcher(str).matches();

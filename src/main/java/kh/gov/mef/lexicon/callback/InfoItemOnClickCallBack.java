@@ -1,0 +1,5 @@
+package kh.gov.mef.lexicon.callback;
+
+public interface InfoItemOnClickCallBack {
+    void onClick(int position);
+}
