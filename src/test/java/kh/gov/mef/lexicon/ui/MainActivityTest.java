@@ -34,7 +34,6 @@ import kh.gov.mef.lexicon.R;
 import kh.gov.mef.lexicon.db.AppDatabase;
 import kh.gov.mef.lexicon.db.entity.LexiconEntity;
 import kh.gov.mef.lexicon.model.ItemLexicon;
-import kh.gov.mef.lexicon.tools.KhmerNumber;
 import kh.gov.mef.lexicon.ui.detail.DetailActivity;
 import kh.gov.mef.lexicon.ui.home.HomeFragment;
 import kh.gov.mef.lexicon.ui.home.InfoActivity;
@@ -81,7 +80,7 @@ public class MainActivityTest {
     public void homeListsEveryEntryByTitleWithAKhmerCount() {
         HomeFragment home = home();
         assertEquals(List.of(2, 6, 4, 3, 5, 1), ids(home.entityLists));
-        assertTrue(count().endsWith(KhmerNumber.convertNum2Kh("6")));
+        assertTrue(count().endsWith("\u17e6"));
     }
 
     @Test
@@ -93,11 +92,11 @@ public class MainActivityTest {
         searchView.setQuery(samples.get(1).getTitle().substring(1, 3), false);
         Await.until(() -> home.entityLists != null);
         assertEquals(List.of(6, 2, 5), ids(home.entityLists));
-        assertTrue(count().endsWith(KhmerNumber.convertNum2Kh("3")));
+        assertTrue(count().endsWith("\u17e3"));
 
         searchView.setQuery("tax 2", false);
         assertEquals(0, home.adapter.getItemCount());
-        assertTrue(count().endsWith(KhmerNumber.convertNum2Kh("0")));
+        assertTrue(count().endsWith("\u17e0"));
     }
 
     @Test
@@ -162,7 +161,7 @@ public class MainActivityTest {
         RecyclerView list = activity.findViewById(R.id.recycleView);
         assertEquals(1, list.getAdapter().getItemCount());
         assertEquals(3, list.getAdapter().getItemId(0));
-        assertTrue(count().endsWith(KhmerNumber.convertNum2Kh("1")));
+        assertTrue(count().endsWith("\u17e1"));
 
         list.measure(0, 0);
         list.layout(0, 0, 480, 800);
@@ -175,7 +174,7 @@ public class MainActivityTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.btnOk).performClick();
         Await.until(() -> list.getAdapter().getItemCount() == 0);
         assertEquals(View.GONE, activity.findViewById(clearButton).getVisibility());
-        assertTrue(count().endsWith(KhmerNumber.convertNum2Kh("0")));
+        assertTrue(count().endsWith("\u17e0"));
     }
 
     @Test
