@@ -27,6 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Executors;
+import java.util.function.Consumer;
 
 import kh.gov.mef.lexicon.Await;
 import kh.gov.mef.lexicon.MyApplication;
@@ -67,9 +68,13 @@ public class MainActivityTest {
         return ((TextView) activity.findViewById(R.id.tvCount)).getText().toString();
     }
 
-    /** Runs a write on a background thread, as Room requires. */
-    static void write(Runnable runnable) throws Exception {
-        Executors.newSingleThreadExecutor().submit(runnable).get();
+    /** Marks entry 3 on a background thread, as Room requires. */
+    static void markEntry3(Consumer<LexiconEntity> mark) throws Exception {
+        Executors.newSingleThreadExecutor().submit(() -> {
+            LexiconEntity entity = database().lexiconDao().loadLexiconByIdDetail(3);
+            mark.accept(entity);
+            database().lexiconDao().updateLexicon(entity);
+        }).get();
     }
 
     static AppDatabase database() {
@@ -136,21 +141,13 @@ public class MainActivityTest {
 
     @Test
     public void bookmarksTabListsOpensAndClearsBookmarks() throws Exception {
-        write(() -> {
-            LexiconEntity entity = database().lexiconDao().loadLexiconByIdDetail(3);
-            entity.setIsBookMark(1);
-            database().lexiconDao().updateLexicon(entity);
-        });
+        markEntry3(entity -> entity.setIsBookMark(1));
         checkTabListsOpensAndClears(R.id.navBookmark, R.id.imgClearBookmark);
     }
 
     @Test
     public void historyTabListsOpensAndClearsHistory() throws Exception {
-        write(() -> {
-            LexiconEntity entity = database().lexiconDao().loadLexiconByIdDetail(3);
-            entity.setIsHistory(1);
-            database().lexiconDao().updateLexicon(entity);
-        });
+        markEntry3(entity -> entity.setIsHistory(1));
         checkTabListsOpensAndClears(R.id.navHistory, R.id.imgClearHistory);
     }
 

@@ -37,6 +37,7 @@ import kh.gov.mef.lexicon.R;
 import kh.gov.mef.lexicon.db.AppDatabase;
 import kh.gov.mef.lexicon.db.entity.LexiconEntity;
 import kh.gov.mef.lexicon.model.ItemLexicon;
+import kh.gov.mef.lexicon.model.MeReference;
 import kh.gov.mef.lexicon.ui.MainActivity;
 import kh.gov.mef.lexicon.ui.home.HomeFragment;
 
@@ -293,7 +294,7 @@ public class DetailActivityTest {
     }
 
     @Test
-    public void rotationShowsMenuAndEntrySideBySideAndAMenuTapShowsThatEntry() {
+    public void rotationSwitchesBetweenSideBySideAndPortraitPages() {
         openFromHome("", 1);
         RuntimeEnvironment.setQualifiers("+land");
         controller.configurationChange(activity.getResources().getConfiguration());
@@ -306,6 +307,13 @@ public class DetailActivityTest {
 
         tapInMenu(landscape.menuFragment, 4);
         Await.until(() -> title().equals(samples.get(3).getTitle()));
+
+        // and back: the portrait page keeps the entry shown last
+        RuntimeEnvironment.setQualifiers("+port");
+        controller.configurationChange(activity.getResources().getConfiguration());
+        Await.until(() -> fragment() instanceof DetailPortraitFragment && title().length() > 0);
+        assertEquals(samples.get(3).getTitle(), title());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.imgMenu).getVisibility());
     }
 
     @Test
@@ -313,8 +321,7 @@ public class DetailActivityTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebViewActivity.class);
         intent.putExtra(WebViewFragment.ARG_URL, "https://books.example/book1/viewer.html?page=45");
         intent.putExtra(WebViewFragment.ARG_TITLE, "Book");
-        WebViewActivity web = Robolectric.setupActivity(WebViewActivity.class);
-        web = Robolectric.buildActivity(WebViewActivity.class, intent).setup().get();
+        WebViewActivity web = Robolectric.buildActivity(WebViewActivity.class, intent).setup().get();
         assertEquals("Book", web.getTitle().toString());
         android.webkit.WebView webView = web.findViewById(R.id.webView);
         assertEquals("https://books.example/book1/viewer.html?page=45", shadowOf(webView).getLastLoadedUrl());
@@ -323,5 +330,21 @@ public class DetailActivityTest {
         assertEquals("https://books.example/next", shadowOf(webView).getLastLoadedUrl());
         shadowOf(webView).getWebChromeClient().onProgressChanged(webView, 100);
         assertEquals(View.GONE, web.findViewById(R.id.progressBar).getVisibility());
+    }
+
+    @Test
+    public void fullReferencesMergeOnlyAdjacentReferencesToOneBook() {
+        openFromHome("", 1);
+        DetailBaseFragment page = (DetailBaseFragment) fragment();
+        Await.until(() -> page.bookEntities != null);
+        String a = page.bookEntities.get(0).getShortName() + ", " + MeReference.KEY_PAGE_NUM;
+        String b = page.bookEntities.get(1).getShortName() + ", " + MeReference.KEY_PAGE_NUM;
+        String[] lines = page.getFullReferences(activity, page.bookEntities,
+                new ArrayList<>(List.of(a + "3", a + "5", b + "1", a + "7"))).split("\n");
+        // a name line and a link line for each of A, B, A; A's second page joins its first
+        assertEquals(6, lines.length);
+        assertTrue(lines[1].endsWith("/book1/viewer.html?page=3, 5"));
+        assertTrue(lines[2].contains(" " + page.bookEntities.get(1).getFullName() + "\t "));
+        assertTrue(lines[5].endsWith("/book1/viewer.html?page=7"));
     }
 }
