@@ -14,6 +14,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.SearchView;
 import androidx.core.content.ContextCompat;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Before;
@@ -50,8 +51,23 @@ public class MainActivityTest {
         activity = Robolectric.setupActivity(MainActivity.class);
     }
 
+    /** The tab fragment that the bottom bar shows; the others may be attached but hidden. */
+    public static Fragment shownTab(MainActivity activity) {
+        for (Fragment tab : activity.getSupportFragmentManager().getFragments()) {
+            if (!tab.isHidden()) {
+                return tab;
+            }
+        }
+        throw new AssertionError("no tab shown");
+    }
+
+    /** Views such as recycleView and tvCount stand in every tab: looks them up in the shown one. */
+    <T extends View> T tabView(int id) {
+        return shownTab(activity).requireView().findViewById(id);
+    }
+
     HomeFragment home() {
-        HomeFragment home = (HomeFragment) activity.getSupportFragmentManager().findFragmentById(R.id.container_frame_layout);
+        HomeFragment home = (HomeFragment) shownTab(activity);
         Await.until(() -> home.entityLists != null);
         return home;
     }
@@ -65,7 +81,7 @@ public class MainActivityTest {
     }
 
     String count() {
-        return ((TextView) activity.findViewById(R.id.tvCount)).getText().toString();
+        return ((TextView) tabView(R.id.tvCount)).getText().toString();
     }
 
     /** Marks entry 3 on a background thread, as Room requires. */
@@ -142,20 +158,22 @@ public class MainActivityTest {
     @Test
     public void bookmarksTabListsOpensAndClearsBookmarks() throws Exception {
         markEntry3(entity -> entity.setIsBookMark(1));
-        checkTabListsOpensAndClears(R.id.navBookmark, R.id.imgClearBookmark);
+        checkTabListsOpensAndClears(R.id.navHistory, R.id.navBookmark, R.id.imgClearBookmark);
     }
 
     @Test
     public void historyTabListsOpensAndClearsHistory() throws Exception {
         markEntry3(entity -> entity.setIsHistory(1));
-        checkTabListsOpensAndClears(R.id.navHistory, R.id.imgClearHistory);
+        checkTabListsOpensAndClears(R.id.navBookmark, R.id.navHistory, R.id.imgClearHistory);
     }
 
-    void checkTabListsOpensAndClears(int tab, int clearButton) {
+    /** Visits tabBefore first: clearing then changes rows that its list observes too. */
+    void checkTabListsOpensAndClears(int tabBefore, int tab, int clearButton) {
+        activity.findViewById(tabBefore).performClick();
+        Await.until(() -> shownTab(activity).getView() != null);
         activity.findViewById(tab).performClick();
-        Await.until(() -> activity.findViewById(clearButton) != null
-                && activity.findViewById(clearButton).getVisibility() == View.VISIBLE);
-        RecyclerView list = activity.findViewById(R.id.recycleView);
+        Await.until(() -> tabView(clearButton) != null && tabView(clearButton).getVisibility() == View.VISIBLE);
+        RecyclerView list = tabView(R.id.recycleView);
         assertEquals(1, list.getAdapter().getItemCount());
         assertEquals(3, list.getAdapter().getItemId(0));
         assertTrue(count().endsWith("\u17e1"));
@@ -170,7 +188,7 @@ public class MainActivityTest {
         activity.findViewById(clearButton).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btnOk).performClick();
         Await.until(() -> list.getAdapter().getItemCount() == 0);
-        assertEquals(View.GONE, activity.findViewById(clearButton).getVisibility());
+        assertEquals(View.GONE, tabView(clearButton).getVisibility());
         assertTrue(count().endsWith("\u17e0"));
     }
 
@@ -178,7 +196,7 @@ public class MainActivityTest {
     public void aboutUsTitleOpensItsPageAndNextMovesOn() {
         activity.findViewById(R.id.navAboutUs).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
-        RecyclerView list = activity.findViewById(R.id.recycleView);
+        RecyclerView list = tabView(R.id.recycleView);
         assertEquals(6, list.getAdapter().getItemCount());
         list.measure(0, 0);
         list.layout(0, 0, 480, 2000);

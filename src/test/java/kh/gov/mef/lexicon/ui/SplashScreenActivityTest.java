@@ -40,10 +40,10 @@ public class SplashScreenActivityTest {
         assertTrue(splash.isFinishing());
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class, started).setup().get();
-        HomeFragment home = (HomeFragment) main.getSupportFragmentManager().findFragmentById(R.id.container_frame_layout);
+        HomeFragment home = (HomeFragment) MainActivityTest.shownTab(main);
         Await.until(() -> home.entityLists != null);
         System.out.println("Screen: " + main.getClass().getSimpleName() + " \"" + main.getTitle() + "\", "
-                + ((TextView) main.findViewById(R.id.tvCount)).getText());
+                + ((TextView) home.requireView().findViewById(R.id.tvCount)).getText());
         for (LexiconEntity entity : home.entityLists) {
             System.out.println("  " + entity.getTitle());
         }

@@ -39,6 +39,7 @@ import kh.gov.mef.lexicon.db.entity.LexiconEntity;
 import kh.gov.mef.lexicon.model.ItemLexicon;
 import kh.gov.mef.lexicon.model.MeReference;
 import kh.gov.mef.lexicon.ui.MainActivity;
+import kh.gov.mef.lexicon.ui.MainActivityTest;
 import kh.gov.mef.lexicon.ui.home.HomeFragment;
 
 @RunWith(RobolectricTestRunner.class)
@@ -60,17 +61,25 @@ public class DetailActivityTest {
         }
     }
 
-    /** Opens entry id as the app does: typed search in the home list, then a tap on its row. */
+    /**
+     * Opens entry id as the app does: typed search in the home list, then a tap on its row; the
+     * bookmark and history tabs are visited first, and the history that the entry page records
+     * reaches their lists.
+     */
     void openFromHome(String search, int id) {
         MainActivity main = Robolectric.setupActivity(MainActivity.class);
-        HomeFragment home = (HomeFragment) main.getSupportFragmentManager().findFragmentById(R.id.container_frame_layout);
+        for (int tab : new int[]{R.id.navBookmark, R.id.navHistory, R.id.navHome}) {
+            main.findViewById(tab).performClick();
+            Await.until(() -> MainActivityTest.shownTab(main).getView() != null);
+        }
+        HomeFragment home = (HomeFragment) MainActivityTest.shownTab(main);
         Await.until(() -> home.entityLists != null);
         if (search.length() > 0) {
             home.entityLists = null;
             ((SearchView) main.findViewById(R.id.searchView)).setQuery(search, false);
             Await.until(() -> home.entityLists != null);
         }
-        RecyclerView list = main.findViewById(R.id.recycleView);
+        RecyclerView list = home.requireView().findViewById(R.id.recycleView);
         list.measure(0, 0);
         list.layout(0, 0, 480, 2000);
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
