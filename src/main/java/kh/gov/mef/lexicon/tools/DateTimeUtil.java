@@ -8,6 +8,7 @@ import java.util.GregorianCalendar;
 import java.util.Locale;
 
 import org.joda.time.DateTime;
+import org.joda.time.Years;
 import org.joda.time.format.ISODateTimeFormat;
 
 public class DateTimeUtil {
@@ -17,7 +18,7 @@ public class DateTimeUtil {
     public static String DATE_FORMAT_ddMMyyyyHHmmss = "dd/MM/yyyy HH:mm";
     public static String DATE_FORMAT_EEddMMMMyyyyHHmm = "EE dd MMMM yyyy HH:mm";
 
-    public static String DATE_FORMAT_YYYYMMDD_T_HHMMSS_SZ = "yyyy-MM-DDThh:mm:ss.sZ";
+    public static String DATE_FORMAT_YYYYMMDD_T_HHMMSS_SZ = "yyyy-MM-dd'T'HH:mm:ss.SSSZ";
     public static String DATE_FORMAT_yyyyMMdd = "yyyy-MM-dd";
     public static String DATE_FORMAT_FddMMyyyy = "F/dd/MM/yyyy";
     public static String DATE_FORMAT_EEddMMyyyy = "EE dd MMMM yyyy";
@@ -61,13 +62,13 @@ public class DateTimeUtil {
     }
 
     /**
-     * Difference of calendar years only, so a birthday later in the current year still counts. A
-     * 31 Dec 2000 birth gives 1 on 1 Jan 2002.
+     * Whole years since the birth date, so a birthday later in the current year does not count
+     * yet. A 31 Dec 2000 birth gives 1 on 1 Jan 2002.
      */
     public static Integer getAge(Date date) {
         DateTime now = new DateTime();
         DateTime dob = new DateTime(date);
-        return now.getYear() - dob.getYear();
+        return Years.yearsBetween(dob, now).getYears();
 
     }
 

@@ -16,7 +16,7 @@ import kh.gov.mef.lexicon.ui.info.AboutUsFragment;
 /**
  * Shows one of the home, bookmark, history and about us tabs at a time, switched from the bottom
  * bar; home comes first. Each tab's fragment is added once and then shown or hidden, since the
- * tabs observe their data with the activity as owner and must stay attached.
+ * home tab observes its data with the activity as owner and must stay attached.
  */
 public class MainActivity extends AppCompatActivity {
 

@@ -47,6 +47,7 @@ public class BookmarkFragment extends Fragment implements ItemLexiconOnClickCall
     FragmentBookmarkBinding binding;
     boolean[] isCheckedSectors;
     List<LexiconEntity> itemEntities;
+    LiveData<List<LexiconEntity>> lexiconsLiveData;
 
     public LexiconListViewModel lexiconListViewModel;
 
@@ -83,8 +84,8 @@ public class BookmarkFragment extends Fragment implements ItemLexiconOnClickCall
 
 
     void subscribeUiSector(LiveData<List<SectorEntity>> sectorEntities) {
-        // Observes with the activity as owner, so the observer outlives the fragment's view.
-        sectorEntities.observe(getActivity(), new Observer<List<SectorEntity>>() {
+        // Observes with the view as owner, so the observer goes with the fragment's view.
+        sectorEntities.observe(getViewLifecycleOwner(), new Observer<List<SectorEntity>>() {
             @Override
             public void onChanged(@Nullable List<SectorEntity> sectorEntities) {
                 // One flag per sector, all false; DetailActivity receives this array. It stays
@@ -107,10 +108,12 @@ public class BookmarkFragment extends Fragment implements ItemLexiconOnClickCall
     }
 
     /**
-     * Each call adds another observer on the activity, so calling it again stacks duplicates.
+     * Observes with the view as owner; each call drops the observer of the previous call.
      */
     private void subscribeUi(LiveData<List<LexiconEntity>> lexicons) {
-        lexicons.observe(getActivity(), new Observer<List<LexiconEntity>>() {
+        if (lexiconsLiveData != null) lexiconsLiveData.removeObservers(getViewLifecycleOwner());
+        lexiconsLiveData = lexicons;
+        lexicons.observe(getViewLifecycleOwner(), new Observer<List<LexiconEntity>>() {
             @Override
             public void onChanged(@Nullable List<LexiconEntity> lexiconEntities) {
                 itemEntities = lexiconEntities;
@@ -201,8 +204,8 @@ public class BookmarkFragment extends Fragment implements ItemLexiconOnClickCall
 
         @Override
         protected void onPostExecute(Void result) {
-            // Re-subscribes to refresh the list, adding another observer each time.
-            subscribeUi(lexiconListViewModel.getLexiconBookMarks());
+            // Re-subscribes to refresh the list, unless the view is gone by now.
+            if (getView() != null) subscribeUi(lexiconListViewModel.getLexiconBookMarks());
         }
     }
 

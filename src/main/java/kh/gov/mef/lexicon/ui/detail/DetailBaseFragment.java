@@ -323,7 +323,7 @@ public class DetailBaseFragment extends Fragment {
     }
 
     public void subscribeUiBook(LiveData<List<BookEntity>> liveData) {
-        liveData.observe(getActivity(), new Observer<List<BookEntity>>() {
+        liveData.observe(getViewLifecycleOwner(), new Observer<List<BookEntity>>() {
             @Override
             public void onChanged(@Nullable List<BookEntity> lexiconEntities) {
                 bookEntities = lexiconEntities;
@@ -472,7 +472,7 @@ public class DetailBaseFragment extends Fragment {
      * place.
      */
     public void subscribeUiLexiconById(LiveData<LexiconEntity> liveData) {
-        liveData.observe(getActivity(), new Observer<LexiconEntity>() {
+        liveData.observe(getViewLifecycleOwner(), new Observer<LexiconEntity>() {
             @Override
             public void onChanged(@Nullable LexiconEntity itemLexicon) {
                 activity.itemLexicon = itemLexicon;
@@ -645,7 +645,7 @@ public class DetailBaseFragment extends Fragment {
                 int leftPadding = 0;
                 tvReference.setCompoundDrawablePadding(leftPadding);
                 Drawable drawableLeft = ContextCompat.getDrawable(getContext(), R.drawable.ic_reference);
-                tvReference.setCompoundDrawables(drawableLeft, null, null, null);
+                tvReference.setCompoundDrawablesWithIntrinsicBounds(drawableLeft, null, null, null);
             } else {
                 tvReference0.setVisibility(View.GONE);
             }
@@ -696,7 +696,7 @@ public class DetailBaseFragment extends Fragment {
      * opening another entry.
      */
     private void subscribeUiSector(LiveData<List<SectorEntity>> liveData) {
-        liveData.observe(getActivity(), new Observer<List<SectorEntity>>() {
+        liveData.observe(getViewLifecycleOwner(), new Observer<List<SectorEntity>>() {
             @Override
             public void onChanged(@Nullable List<SectorEntity> categoryEntities) {
                 DetailBaseFragment.this.categoryEntities = categoryEntities;

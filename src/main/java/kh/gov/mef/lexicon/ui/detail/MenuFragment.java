@@ -12,6 +12,7 @@ import androidx.databinding.DataBindingUtil;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProvider;
+import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.List;
 
@@ -46,6 +47,7 @@ public class MenuFragment extends HomeBaseFragment implements ItemLexiconOnClick
     DetailActivity activity;
     private LexiconEntity itemSelected;
     private String textSelected;
+    private LiveData<List<SectorEntity>> sectorsLiveData;
 
     public void setTextSelected(String textSelected) {
         this.textSelected = textSelected;
@@ -132,11 +134,11 @@ public class MenuFragment extends HomeBaseFragment implements ItemLexiconOnClick
         // The current query is shared globally so the home screen can reuse it.
         HomeFragment.search_global = binding.searchView.getQuery().toString();
 
-        // This assumes the tapped row is still bound; a holder that has already been recycled
-        // would return null here.
-        View view = binding.recycleView.
-                findViewHolderForAdapterPosition(position).itemView;
-        MenuFragment.setHighlightItem(view, true);
+        // No holder is found while the list waits for its next layout; that layout then
+        // highlights the current item.
+        RecyclerView.ViewHolder holder = binding.recycleView.
+                findViewHolderForAdapterPosition(position);
+        if (holder != null) MenuFragment.setHighlightItem(holder.itemView, true);
         adapter.setCurrentItem(item);
 
         mListener.menuItemClick(item);
@@ -161,9 +163,11 @@ public class MenuFragment extends HomeBaseFragment implements ItemLexiconOnClick
      */
 
     public void subscribeUiSectorV2(boolean isReset, LiveData<List<SectorEntity>> liveData, String search) {
-        // The observer is tied to the activity lifecycle, so each call adds another observer that
-        // lives until the activity is destroyed.
-        liveData.observe(this.getActivity(), new Observer<List<SectorEntity>>() {
+        // The observer is tied to the view lifecycle, and each call drops the observer of the
+        // previous call.
+        if (sectorsLiveData != null) sectorsLiveData.removeObservers(getViewLifecycleOwner());
+        sectorsLiveData = liveData;
+        liveData.observe(getViewLifecycleOwner(), new Observer<List<SectorEntity>>() {
             @Override
             public void onChanged(List<SectorEntity> categoryEntities) {
                 MenuFragment.this.categoryEntities = categoryEntities;

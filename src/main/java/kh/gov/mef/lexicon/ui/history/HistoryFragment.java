@@ -54,6 +54,7 @@ public class HistoryFragment extends Fragment implements ItemLexiconOnClickCallB
     boolean[] isCheckedSectors;
 
     List<LexiconEntity> itemEntities;
+    LiveData<List<LexiconEntity>> lexiconsLiveData;
 
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -86,7 +87,7 @@ public class HistoryFragment extends Fragment implements ItemLexiconOnClickCallB
     }
 
     public void subscribeUiSector(LiveData<List<SectorEntity>> liveData) {
-        liveData.observe(getActivity(), new Observer<List<SectorEntity>>() {
+        liveData.observe(getViewLifecycleOwner(), new Observer<List<SectorEntity>>() {
             @Override
             public void onChanged(List<SectorEntity> categoryEntities) {
                 // Only the size is used: the detail screen receives an all-false array, one slot
@@ -112,9 +113,11 @@ public class HistoryFragment extends Fragment implements ItemLexiconOnClickCallB
 
     private void
     subscribeUi(LiveData<List<LexiconEntity>> liveData) {
-        // Observed with the activity as lifecycle owner, so the observer outlives this fragment's
-        // view; onPostExecute adds a second observer each time history is cleared.
-        liveData.observe(getActivity(), new Observer<List<LexiconEntity>>() {
+        // Observed with the view as lifecycle owner; the observer of the previous call, such as
+        // the one before history was cleared, is dropped.
+        if (lexiconsLiveData != null) lexiconsLiveData.removeObservers(getViewLifecycleOwner());
+        lexiconsLiveData = liveData;
+        liveData.observe(getViewLifecycleOwner(), new Observer<List<LexiconEntity>>() {
             @Override
             public void onChanged(List<LexiconEntity> myEntities) {
                 // Kept so the OK button in the confirm dialog knows which entities to reset.
@@ -213,8 +216,9 @@ public class HistoryFragment extends Fragment implements ItemLexiconOnClickCallB
 
         @Override
         protected void onPostExecute(Void aVoid) {
-            // Inner class, so it holds the fragment and calls back into it after the update.
-            subscribeUi(lexiconListViewModel.getLexiconHistories());
+            // Inner class, so it holds the fragment and calls back into it after the update, unless
+            // its view is gone by now.
+            if (getView() != null) subscribeUi(lexiconListViewModel.getLexiconHistories());
         }
     }
 }

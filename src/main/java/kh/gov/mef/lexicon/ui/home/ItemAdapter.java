@@ -28,7 +28,7 @@ public class ItemAdapter extends RecyclerView.Adapter<ItemAdapter.ViewHolder> {
 
     LexiconEntity currentItem;
 
-    static Activity activity;
+    Activity activity;
 
     private final ItemLexiconOnClickCallBack itemLexiconCallBack;
 

@@ -100,7 +100,7 @@ public class AboutUsFragment extends Fragment implements InfoItemOnClickCallBack
 
         String[] items;
 
-        static Activity activity;
+        Activity activity;
 
         private final InfoItemOnClickCallBack callBack;
 

@@ -264,6 +264,17 @@ public class DetailActivityTest {
         tapInMenu(menu(), 4);
         Await.until(() -> title().equals(samples.get(3).getTitle()));
         assertEquals(4, activity.itemLexicon.getId());
+
+        // a tap that lands while the list refreshes, before its next layout
+        MenuFragment menu = menu();
+        for (int i = 0; i < menu.entityLists.size(); i++) {
+            if (menu.entityLists.get(i).getId() == 2) {
+                View row = menu.binding.recycleView.findViewHolderForAdapterPosition(i).itemView;
+                menu.adapter.notifyDataSetChanged();
+                row.performClick();
+            }
+        }
+        Await.until(() -> title().equals(samples.get(1).getTitle()));
     }
 
     @Test
