@@ -90,9 +90,9 @@ public class MeReference implements Serializable {
      * the first piece's file part. For example, "A, x and y" gives "A, x" and "A,y". A null input
      * gives null.
      */
-    public static ArrayList<String> getReferences(String river) {
-        if (river != null) {
-            String[] temps = river.split(EXPRESSION_1);
+    public static ArrayList<String> getReferences(String html) {
+        if (html != null) {
+            String[] temps = html.split(EXPRESSION_1);
             if (temps != null) {
                 ArrayList<String> references = new ArrayList<>();
                 for (String temp : temps) {

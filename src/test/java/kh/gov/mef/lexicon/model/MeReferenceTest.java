@@ -16,10 +16,10 @@ public class MeReferenceTest {
 
     @Test
     public void referencesSplitOnSemicolonsAndAndKeepingTheBook() {
-        String river = "A, " + MeReference.KEY_PAGE_NUM + "1 " + MeReference.EXPRESSION_2 + " " + MeReference.KEY_PAGE_NUM + "2; B, "
+        String html = "A, " + MeReference.KEY_PAGE_NUM + "1 " + MeReference.EXPRESSION_2 + " " + MeReference.KEY_PAGE_NUM + "2; B, "
                 + MeReference.KEY_SERIES + "3";
         assertEquals(List.of("A, " + MeReference.KEY_PAGE_NUM + "1", "A," + MeReference.KEY_PAGE_NUM + "2", "B, " + MeReference.KEY_SERIES + "3"),
-                MeReference.getReferences(river));
+                MeReference.getReferences(html));
         assertNull(MeReference.getReferences(null));
     }
 

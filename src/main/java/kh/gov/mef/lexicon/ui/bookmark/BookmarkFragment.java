@@ -40,7 +40,7 @@ import kh.gov.mef.lexicon.widget.MyTextView;
 
 public class BookmarkFragment extends Fragment implements ItemLexiconOnClickCallBack {
 
-    private BookmarkViewModel dashboardViewModel;
+    private BookmarkViewModel bookmarkViewModel;
 
     public ItemAdapter adapter;
     AppDatabase appDatabase;
@@ -157,7 +157,7 @@ public class BookmarkFragment extends Fragment implements ItemLexiconOnClickCall
             @Override
             public void onClick(View v) {
                 // Uses the last list observed; nothing is cleared if none has arrived.
-                new ClearHistoryAsyncTask(appDatabase, getUpdateLexicons(itemEntities)).execute();
+                new ClearBookmarkAsyncTask(appDatabase, getUpdateLexicons(itemEntities)).execute();
                 dialog.dismiss();
             }
         });
@@ -184,11 +184,11 @@ public class BookmarkFragment extends Fragment implements ItemLexiconOnClickCall
         return updateLexiconEntities;
     }
 
-    class ClearHistoryAsyncTask extends AsyncTask<Void, Void, Void> {
+    class ClearBookmarkAsyncTask extends AsyncTask<Void, Void, Void> {
         ArrayList<LexiconEntity> lexiconEntities;
         AppDatabase database;
 
-        public ClearHistoryAsyncTask(AppDatabase database, ArrayList<LexiconEntity> lexiconEntities) {
+        public ClearBookmarkAsyncTask(AppDatabase database, ArrayList<LexiconEntity> lexiconEntities) {
             this.lexiconEntities = lexiconEntities;
             this.database = database;
         }

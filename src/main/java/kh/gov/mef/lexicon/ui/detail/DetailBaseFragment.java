@@ -325,8 +325,8 @@ public class DetailBaseFragment extends Fragment {
     public void subscribeUiBook(LiveData<List<BookEntity>> liveData) {
         liveData.observe(getViewLifecycleOwner(), new Observer<List<BookEntity>>() {
             @Override
-            public void onChanged(@Nullable List<BookEntity> lexiconEntities) {
-                bookEntities = lexiconEntities;
+            public void onChanged(@Nullable List<BookEntity> books) {
+                bookEntities = books;
             }
         });
     }
@@ -649,9 +649,9 @@ public class DetailBaseFragment extends Fragment {
             } else {
                 tvReference0.setVisibility(View.GONE);
             }
-            SpannableString udnerlineText = new SpannableString(text);
-            udnerlineText.setSpan(new UnderlineSpan(), 0, text.length(), 0);
-            tvReference.setText(udnerlineText);
+            SpannableString underlineText = new SpannableString(text);
+            underlineText.setSpan(new UnderlineSpan(), 0, text.length(), 0);
+            tvReference.setText(underlineText);
             // The raw reference string is kept as the tag. The click handler re-parses it rather
             // than using the displayed text.
             tvReference.setTag(references.get(i));
@@ -809,10 +809,10 @@ public class DetailBaseFragment extends Fragment {
         dialog.setContentView(R.layout.layout_custom_dialog_error);
         ((TextView) dialog.findViewById(R.id.tvMsg)).setText(Html.fromHtml(msg));
 
-        MyTextView btnLogout = (MyTextView) dialog.findViewById(R.id.btnOk);
-        btnLogout.setText(getString(R.string.close));
-        btnLogout.setTransformationMethod(null);
-        btnLogout.setOnClickListener(new View.OnClickListener() {
+        MyTextView btnOk = (MyTextView) dialog.findViewById(R.id.btnOk);
+        btnOk.setText(getString(R.string.close));
+        btnOk.setTransformationMethod(null);
+        btnOk.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 dialog.dismiss();
@@ -840,9 +840,9 @@ public class DetailBaseFragment extends Fragment {
             }
         });
 
-        MyTextView btnLogout = (MyTextView) dialog.findViewById(R.id.btnOk);
-        btnLogout.setTransformationMethod(null);
-        btnLogout.setOnClickListener(new View.OnClickListener() {
+        MyTextView btnOk = (MyTextView) dialog.findViewById(R.id.btnOk);
+        btnOk.setTransformationMethod(null);
+        btnOk.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 dialog.dismiss();

@@ -233,8 +233,8 @@ public class HomeBaseFragment extends Fragment {
         // escape quotes so the key stays inside its SQL string literal
         searchKey = searchKey.trim().replace("'", "''");
 
-        String sqlCountId = "SELECT id, title FROM lexicons WHERE ";
-        String query = sqlCountId + "( title LIKE '" + searchKey + "%' OR title LIKE '%" + searchKey + "%' OR description LIKE '%" + searchKey + "%') ";
+        String sqlSelect = "SELECT id, title FROM lexicons WHERE ";
+        String query = sqlSelect + "( title LIKE '" + searchKey + "%' OR title LIKE '%" + searchKey + "%' OR description LIKE '%" + searchKey + "%') ";
         // checkedIds must already be a comma list of quoted ids, e.g. "'3', '7'", as built by
         // getSectorCheckedId.
         if (checkedIds != null && checkedIds.trim().length() > 0 && !checkedIds.equalsIgnoreCase("'" + INDEX_ALL + "'")) {
