@@ -80,9 +80,7 @@ public class MeReference implements Serializable {
      * Removes every occurrence of the key, not just the leading one, then trims.
      */
     private static String getReplaceStr(String key, String sourceString) {
-        String result = sourceString;
-        result = result.replace(key, "").trim();
-        return result;
+        return sourceString.replace(key, "").trim();
     }
 
     /**

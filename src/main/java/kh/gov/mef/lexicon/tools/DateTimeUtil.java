@@ -195,8 +195,7 @@ public class DateTimeUtil {
      */
     public static long getTimeStamISO(String ngaty) {
 
-        long timeStamp = ISODateTimeFormat.dateTime().parseDateTime(ngaty).getMillis();
-        return timeStamp;
+        return ISODateTimeFormat.dateTime().parseDateTime(ngaty).getMillis();
 
     }
 

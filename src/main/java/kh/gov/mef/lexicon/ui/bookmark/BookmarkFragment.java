@@ -140,7 +140,7 @@ public class BookmarkFragment extends Fragment implements ItemLexiconOnClickCall
         dialog.setContentView(R.layout.layout_custom_dialog);
         ((TextView) dialog.findViewById(R.id.tvMsg)).setText(msg);
 
-        MyTextView btnCancel = (MyTextView) dialog.findViewById(R.id.btnCancel);
+        MyTextView btnCancel = dialog.findViewById(R.id.btnCancel);
         btnCancel.setText(getString(R.string.dialog_cancel));
         btnCancel.setTransformationMethod(null);
         btnCancel.setOnClickListener(new View.OnClickListener() {
@@ -150,7 +150,7 @@ public class BookmarkFragment extends Fragment implements ItemLexiconOnClickCall
             }
         });
 
-        MyTextView btnOk = (MyTextView) dialog.findViewById(R.id.btnOk);
+        MyTextView btnOk = dialog.findViewById(R.id.btnOk);
         btnOk.setText(getString(R.string.dialog_ok));
         btnOk.setTransformationMethod(null);
         btnOk.setOnClickListener(new View.OnClickListener() {

@@ -10,6 +10,7 @@ import android.text.Html;
 import android.text.SpannableString;
 import android.text.style.LeadingMarginSpan;
 import android.text.style.UnderlineSpan;
+import android.util.TypedValue;
 import android.view.ActionMode;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -631,8 +632,8 @@ public class DetailBaseFragment extends Fragment {
             }
             View view = getLayoutInflater().inflate(R.layout.layout_reference, null, false);
             layout.addView(view);
-            TextView tvReference0 = (TextView) view.findViewById(R.id.tvReference0);
-            TextView tvReference = (TextView) view.findViewById(R.id.tvReference);
+            TextView tvReference0 = view.findViewById(R.id.tvReference0);
+            TextView tvReference = view.findViewById(R.id.tvReference);
             tvReference0.setLineSpacing(getActivity().getResources().getDimension(R.dimen.text_space_line_2), 1.0f);
             tvReference.setLineSpacing(getActivity().getResources().getDimension(R.dimen.text_space_line_2), 1.0f);
             String text = references.get(i);
@@ -702,9 +703,8 @@ public class DetailBaseFragment extends Fragment {
                 DetailBaseFragment.this.categoryEntities = categoryEntities;
                 if (DetailBaseFragment.this.categoryEntities != null) {
                     isCheckedSectors = new boolean[DetailBaseFragment.this.categoryEntities.size()];
-                    boolean isChecked = false;
                     for (int i = 0; i < DetailBaseFragment.this.categoryEntities.size(); i++) {
-                        isCheckedSectors[i] = isChecked;
+                        isCheckedSectors[i] = false;
                     }
                 }
             }
@@ -809,7 +809,7 @@ public class DetailBaseFragment extends Fragment {
         dialog.setContentView(R.layout.layout_custom_dialog_error);
         ((TextView) dialog.findViewById(R.id.tvMsg)).setText(Html.fromHtml(msg));
 
-        MyTextView btnOk = (MyTextView) dialog.findViewById(R.id.btnOk);
+        MyTextView btnOk = dialog.findViewById(R.id.btnOk);
         btnOk.setText(getString(R.string.close));
         btnOk.setTransformationMethod(null);
         btnOk.setOnClickListener(new View.OnClickListener() {
@@ -831,7 +831,7 @@ public class DetailBaseFragment extends Fragment {
         String errorMsg = String.format(context.getString(R.string.msg_confirm_reference), meReference.getFile_short_name(), meReference.getSeries(), meReference.getContent(), meReference.getParagraph(), meReference.getPageNumStr(), meReference.getPageNum() + "");
         ((TextView) dialog.findViewById(R.id.tvMsg)).setText(Html.fromHtml(errorMsg));
 
-        MyTextView btnCancel = (MyTextView) dialog.findViewById(R.id.btnCancel);
+        MyTextView btnCancel = dialog.findViewById(R.id.btnCancel);
         btnCancel.setTransformationMethod(null);
         btnCancel.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -840,7 +840,7 @@ public class DetailBaseFragment extends Fragment {
             }
         });
 
-        MyTextView btnOk = (MyTextView) dialog.findViewById(R.id.btnOk);
+        MyTextView btnOk = dialog.findViewById(R.id.btnOk);
         btnOk.setTransformationMethod(null);
         btnOk.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -866,23 +866,22 @@ public class DetailBaseFragment extends Fragment {
     }
 
     public void setTextFontSize(int level) {
-        final int size = 2;
-        // The unit argument 2 is TypedValue.COMPLEX_UNIT_SP. The level indexes sizes2 directly, so
-        // the array must hold at least MAX_LEVEL + 1 entries. That means indexes 0 to 4.
-        binding.layoutDetail.tvTitle.setTextSize(size, sizes2[level]);
-        binding.layoutDetail.tvCategory.setTextSize(size, sizes2[level]);
+        // The level indexes sizes2 directly, so the array must hold at least MAX_LEVEL + 1
+        // entries. That means indexes 0 to 4.
+        binding.layoutDetail.tvTitle.setTextSize(TypedValue.COMPLEX_UNIT_SP, sizes2[level]);
+        binding.layoutDetail.tvCategory.setTextSize(TypedValue.COMPLEX_UNIT_SP, sizes2[level]);
         if (tvDefs != null) {
             for (TextView tv : tvDefs) {
-                tv.setTextSize(size, sizes2[level]);
+                tv.setTextSize(TypedValue.COMPLEX_UNIT_SP, sizes2[level]);
             }
         }
         if (tvRefs != null) {
             for (TextView tv : tvRefs) {
-                tv.setTextSize(size, sizes2[level]);
+                tv.setTextSize(TypedValue.COMPLEX_UNIT_SP, sizes2[level]);
             }
         }
         if (tvViewWord != null) {
-            tvViewWord.setTextSize(size, sizes2[level]);
+            tvViewWord.setTextSize(TypedValue.COMPLEX_UNIT_SP, sizes2[level]);
         }
         // The zoom buttons are enabled from currentLevel, not from the level argument. Callers
         // must set currentLevel first, as setDetailView and the zoom listeners do.

@@ -43,7 +43,7 @@ public class DetailLandScapeFragment extends Fragment implements MenuFragmentEve
         super.onActivityCreated(savedInstanceState);
         // This cast is set before both child transactions because landScapeFragment1 reads
         // activity.itemLexicon.
-        activity = ((DetailActivity) getActivity());
+        activity = (DetailActivity) getActivity();
 
         landScapeFragment1();
         landScapeFragment2();

@@ -17,7 +17,6 @@ import kh.gov.mef.lexicon.R;
 import kh.gov.mef.lexicon.callback.MenuFragmentEvent;
 import kh.gov.mef.lexicon.callback.ModeSearchEvent;
 import kh.gov.mef.lexicon.db.entity.LexiconEntity;
-import kh.gov.mef.lexicon.ui.history.HistoryFragment;
 
 /**
  * Portrait layout. The detail fills the screen and the menu sits in a start-side drawer, built
@@ -47,7 +46,6 @@ public class DetailPortraitFragment extends DetailBaseFragment implements MenuFr
         binding.drawer.addDrawerListener(new DrawerLayout.DrawerListener() {
             @Override
             public void onDrawerSlide(@NonNull View drawerView, float slideOffset) {
-                Fragment f = manager.findFragmentByTag(HistoryFragment.TAG);
             }
 
             @Override

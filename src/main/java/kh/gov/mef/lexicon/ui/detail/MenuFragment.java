@@ -74,7 +74,7 @@ public class MenuFragment extends HomeBaseFragment implements ItemLexiconOnClick
                 .inflate(inflater, R.layout.fragment_menu, container, false);
 
         this.recyclerView = binding.recycleView;
-        this.activity = ((DetailActivity) getActivity());
+        this.activity = (DetailActivity) getActivity();
 
         // A search made earlier in the activity is carried over as the starting filter.
         this.search = this.activity.search;
@@ -176,7 +176,7 @@ public class MenuFragment extends HomeBaseFragment implements ItemLexiconOnClick
                 if (isReset) {
                     // A reset adopts the activity's checks, which may be null if no sectors were
                     // passed in the intent.
-                    MenuFragment.this.isCheckedSectors = (activity.isCheckedSectors);
+                    MenuFragment.this.isCheckedSectors = activity.isCheckedSectors;
                 } else {
                     activity.isCheckedSectors = MenuFragment.this.isCheckedSectors;
                 }

@@ -111,8 +111,7 @@ public class HistoryFragment extends Fragment implements ItemLexiconOnClickCallB
 
     }
 
-    private void
-    subscribeUi(LiveData<List<LexiconEntity>> liveData) {
+    private void subscribeUi(LiveData<List<LexiconEntity>> liveData) {
         // Observed with the view as lifecycle owner; the observer of the previous call, such as
         // the one before history was cleared, is dropped.
         if (lexiconsLiveData != null) lexiconsLiveData.removeObservers(getViewLifecycleOwner());
@@ -129,7 +128,7 @@ public class HistoryFragment extends Fragment implements ItemLexiconOnClickCallB
                 }
                 // A null list passes the visibility check above but fails here on size(); the
                 // count is written in Khmer digits, e.g. 12 becomes "១២".
-                binding.tvCount.setText(HomeBaseFragment.fromHtml((String.format(getString(R.string.result), KhmerNumber.convertNum2Kh("" + myEntities.size())))));
+                binding.tvCount.setText(HomeBaseFragment.fromHtml(String.format(getString(R.string.result), KhmerNumber.convertNum2Kh("" + myEntities.size()))));
                 adapter.setItemList(myEntities);
                 adapter.notifyDataSetChanged();
                 binding.executePendingBindings();
@@ -167,8 +166,7 @@ public class HistoryFragment extends Fragment implements ItemLexiconOnClickCallB
             public void onClick(View v) {
                 // Works on the list last delivered by subscribeUi; if nothing has arrived yet, an
                 // empty list is sent and nothing changes.
-                ClearHistoryAsyncTask clearHistoryAsyncTask = new ClearHistoryAsyncTask(appDatabase, getUpdateLexicons(itemEntities));
-                clearHistoryAsyncTask.execute();
+                new ClearHistoryAsyncTask(appDatabase, getUpdateLexicons(itemEntities)).execute();
                 dialog.dismiss();
 
             }

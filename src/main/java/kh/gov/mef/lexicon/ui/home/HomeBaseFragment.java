@@ -63,7 +63,7 @@ public class HomeBaseFragment extends Fragment {
                 // the observer is still removed below.
                 try {
                     entityLists = myEntities;
-                    tvCount.setText(HomeBaseFragment.fromHtml((String.format(getString(R.string.result), KhmerNumber.convertNum2Kh("" + myEntities.size())))));
+                    tvCount.setText(HomeBaseFragment.fromHtml(String.format(getString(R.string.result), KhmerNumber.convertNum2Kh("" + myEntities.size()))));
                     adapter.setItemList(myEntities);
                     adapter.notifyDataSetChanged();
                     if (recyclerView != null) {
@@ -222,8 +222,7 @@ public class HomeBaseFragment extends Fragment {
 
     public boolean isContainsEn(String str) {
         Pattern pattern = Pattern.compile("[a-zA-Z0-9{}]{1}[a-zA-Z0-9{}\\ ]*");
-        boolean valid = pattern.matcher(str).matches();
-        return valid;
+        return pattern.matcher(str).matches();
     }
 
     /**
@@ -327,11 +326,10 @@ public class HomeBaseFragment extends Fragment {
     private void setSearchviewTextSize(SearchView searchView, int fontSize) {
         try {
             DebugUtil.logInfo(new Exception(), "test setSearchviewTextSize fontSize= " + fontSize);
-            AutoCompleteTextView mSearchTextView = null;
             // A name lookup with no package or type; a result of 0 or no match falls through to
             // the child-index path.
             int container = searchView.getContext().getResources().getIdentifier("app:id/search_src_text", null, null);
-            mSearchTextView = searchView.findViewById(container);
+            AutoCompleteTextView mSearchTextView = searchView.findViewById(container);
             if (mSearchTextView != null) {
                 mSearchTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, fontSize);
             } else {

@@ -68,8 +68,8 @@ public class AboutUsFragment extends Fragment implements InfoItemOnClickCallBack
     private void openInfoDetail(int pageNumber) {
         // The tables are shared through static fields so the detail screen can name the section of
         // any page.
-        InfoActivity.TITLES = this.TITLES;
-        InfoActivity.START_PAGES = this.START_PAGES;
+        InfoActivity.TITLES = TITLES;
+        InfoActivity.START_PAGES = START_PAGES;
         Intent intent = new Intent(getContext(), InfoActivity.class);
         intent.putExtra(InfoActivity.KEY_BOOK, "pdf/about.pdf");
         intent.putExtra(InfoActivity.KEY_PAGE_NUMBER, pageNumber);
